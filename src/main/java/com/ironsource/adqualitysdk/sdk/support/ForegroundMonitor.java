@@ -1,0 +1,71 @@
+package com.ironsource.adqualitysdk.sdk.support;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+public final class ForegroundMonitor {
+    ForegroundListener listener;
+    boolean resumed = false;
+    private Handler handler;
+    private ActivityCallbacks callbacks;
+
+    public ForegroundMonitor(ForegroundListener foregroundListener) {
+        this.listener = foregroundListener;
+        handler = new Handler(Looper.getMainLooper());
+        callbacks = new ActivityLifecycleListener() {
+            @Override
+            public final void onActivityCreated(Activity activity, Bundle bundle) {
+                ForegroundMonitor.this.handler.removeCallbacksAndMessages(null);
+            }
+
+            @Override
+            public final void onActivityStarted(Activity activity) {
+                ForegroundMonitor.this.handler.removeCallbacksAndMessages(null);
+            }
+
+            @Override
+            public final void onActivityResumed(Activity activity) {
+                if (resumed) {
+                    resumed = false;
+                    if (listener != null) {
+                        listener.onForeground(activity);
+                    }
+                }
+
+                handler.removeCallbacksAndMessages(null);
+            }
+
+            @Override
+            public final void onActivityPaused(Activity activity) {
+                handler.postDelayed(new ResumeTask(ForegroundMonitor.this, activity), 500);
+            }
+
+            @Override
+            public final void onActivityStopped(Activity activity) {
+                handler.removeCallbacksAndMessages(null);
+            }
+
+            @Override
+            public final void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+                handler.removeCallbacksAndMessages(null);
+            }
+
+            @Override
+            public final void onActivityDestroyed(Activity activity) {
+                handler.removeCallbacksAndMessages(null);
+            }
+        };
+        ActivityTracker.getInstance().register(callbacks);
+    }
+
+    public final void release() {
+        handler.removeCallbacksAndMessages(null);
+
+        if (callbacks != null) {
+            ActivityTracker.getInstance().unregister(callbacks);
+            callbacks = null;
+        }
+    }
+}
