@@ -1,0 +1,4 @@
+package com.ironsource.adqualitysdk.sdk.support;
+
+abstract class BaseTask implements Runnable {
+}
