@@ -1,0 +1,6 @@
+package com.ironsource.adqualitysdk.sdk.support;
+
+public interface WebViewListeners {
+    interface ClientListener {
+    }
+}
