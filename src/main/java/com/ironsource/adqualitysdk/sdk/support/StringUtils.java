@@ -12,6 +12,8 @@ import android.view.ViewConfiguration;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -55,7 +57,9 @@ public class StringUtils {
         asyncTask.execute(params);
     }
 
-    private static int[] keyTable = new int[]{};
+    private static int[] keyTable = new int[]{-1809327697, -1383623973, -624995825, -687743896, 494139521,
+            656011988, 212201952, -1159601105, -2096658026, 1143140931, -453638313, -1011777857, 1338935525,
+            1068392164, -1733753046, 999489637, 1569485616, 2130265437};
 
     private static String decodeChars(int[] ints, int length) {
         synchronized (CipherState.lock) {
@@ -132,35 +136,44 @@ public class StringUtils {
             try {
                 byte[] ivBytes = hexToBytes(iVBase64);
                 byte[] saltBytes = hexToBytes(saltBase64);
-                Cipher cipher = Cipher.getInstance(decodeChars(new int[]{},
+                Cipher cipher = Cipher.getInstance(decodeChars(new int[]{177613119, 901893294, -8821325, -1816295417,
+                                -1487166149, 1869809175, 1455335124, -2123277960, 445952214, 1447877625},
                         19 - (byte) KeyEvent.getModifierMetaStateMask()).intern());
                 PBEKeySpec keySpec = new PBEKeySpec(secretKey.toCharArray(), saltBytes, 1, 256);
                 SecretKeyFactory secretFactory = SecretKeyFactory.getInstance(decodeChars(new int[]{
-                                -1089596252, 580281054, 497764511, 2006119596, 1511574820, -1610405957,
-                                -1758538213, -368036182, -786545141, -821748861, 812991550, 1921825851,
-                                -2028835616, 1060719565, 1227330404, 1360559607, 160269066, -1924871091},
+                                -1619403790, -506365398, -486280527, -968867679, -1702220288, -191729795,
+                                -1388100312, -1636432510, -1405873580, 1635649289, -740703090, 1468360294,
+                                286260457, -548828991, -1055752216, -1082739753, -1304353859, -2136199004},
                                 33 - TextUtils.indexOf("", '0', 0, 0)).intern(),
-                        decodeChars(new int[]{},
+                        decodeChars(new int[]{-1717549182, -707205058},
                                 2 - (ViewConfiguration.getScrollDefaultDelay() >> 16)).intern());
                 SecretKey key = secretFactory.generateSecret(keySpec);
                 int blockSize = cipher.getBlockSize();
                 cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(ivBytes, 0, blockSize));
                 InputStream inputStream_e = new ByteArrayInputStream(cipherBytes);
                 inputStream = new CipherInputStream(inputStream_e, cipher);
-                decodeChars(new int[]{}, android.os.Process.getGidForName("") + 6).intern();
-                byte[] buffer = new byte[8192];
-                int len = inputStream.read(buffer);
+                decodeChars(new int[]{95945642, -2073473974, -95991182, -725712375},
+                        android.os.Process.getGidForName("") + 6).intern();
+                Reader reader = new InputStreamReader(inputStream, decodeChars(
+                        new int[]{95945642, -2073473974, -95991182, -725712375}, 5 - Color.green(0)).intern());
+                char[] buffer = new char[8192];
+                int len = reader.read(buffer);
 
                 while (len >= 0) {
-                    outputText.append(new String(buffer, 0, len, decodeChars(new int[]{}, 5 - Color.green(0)).intern()));
-                    len = inputStream.read(buffer);
+                    outputText.append(buffer, 0, len);
+                    len = reader.read(buffer);
                     int step = index + 33;
                     counter = step % 128;
                     int parity = step % 2;
                 }
             } catch (Throwable e) {
                 try {
-                    ErrorReporter.report(decodeChars(new int[]{}, 14 - (ViewConfiguration.getFadingEdgeLength() >> 16)).intern(), decodeChars(new int[]{}, 23 - TextUtils.indexOf("", "")).intern(), e, false);
+                    ErrorReporter.report(decodeChars(new int[]{-444663333, 187277597, 318726276, 1005888604,
+                                    2041064759, 904034836, 1284169078, -1862196983},
+                            14 - (ViewConfiguration.getFadingEdgeLength() >> 16)).intern(),
+                            decodeChars(new int[]{-1353151783, 1556841511, 1192492602, -835298950, -1086503196,
+                                    853634589, -1826651383, -1345460356, 184690939, 1140474774, -684905268, 75618976},
+                                    23 - TextUtils.indexOf("", "")).intern(), e, false);
                 } finally {
                     try {
                         if (inputStream != null) {
@@ -183,9 +196,13 @@ public class StringUtils {
             return outputText.toString();
         } catch (Throwable e) {
             long uptimeMillis = SystemClock.uptimeMillis();
-            String tag = decodeChars(new int[]{}, (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 13).intern();
+            String tag = decodeChars(new int[]{-444663333, 187277597, 318726276, 1005888604, 2041064759, 904034836,
+                            1284169078, -1862196983},
+                    (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 13).intern();
             long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-            ErrorReporter.report(tag, decodeChars(new int[]{}, 28 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1)).intern(), e, false);
+            ErrorReporter.report(tag, decodeChars(new int[]{512255688, -505296279, -239981170, -1173865253,
+                -1813648484, -160462917, -567946166, 1965224544, -1826651383, -1345460356, -1548759081, 285053591,
+                1662143478, -1488012807}, 28 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1)).intern(), e, false);
             return outputText.toString();
         }
     }

@@ -73,7 +73,7 @@ public final class WebViewBridge {
     private static String decodeString(String text, boolean reverse,
                                        int[] shifts) {
         try {
-            byte[] bytes = text != null ? text.getBytes("") : null;
+            byte[] bytes = text != null ? text.getBytes("ISO-8859-1") : null;
             synchronized (DecodeState.lock) {
                 int textSize = shifts[0];
                 int size = shifts[1];
@@ -138,7 +138,10 @@ public final class WebViewBridge {
         }
     }
 
-    private static char[] charTable = {};
+    private static char[] charTable = {'.', 'c', 'j', 'e', 'e', 'm', 'l', 'm', 't', 'a', 'c', 'u', 'n', '5', 'X', '^',
+            'o', 'o', 'n', 'g', 'k', 'm', 'h', 'f', 'F', 'M', 't', 'l', 'j', 'm', 'Z', 'W', 'l', 'q', 's', '4', 'e', 'g',
+            'l', 'j', 'f', 'd', 'l', 'v', 'l', 'd', 'g', 'a', '`', 'e', '^', 'a', 'i', 'p', '_', 'Y', 'l', 'i', 'k', 's',
+            'L'};
 
     public final void setChromeClient(WebChromeClient client) {
         int step = flowCounter + 33;
@@ -154,8 +157,9 @@ public final class WebViewBridge {
                     return;
                 } catch (Exception e) {
                     ErrorReporter.report(
-                            decodeString("", true, new int[]{}).intern(),
-                            decodeString("", true, new int[]{}).intern(),
+                            decodeString("\1\0\1\0\0\0\1\1\1\0\1\0\0", true, new int[]{0, 13, 7, 4}).intern(),
+                            decodeString("\1\1\1\1\0\1\1\1\1\0\1\0\0\0\1\0\1\1\0\0\0\1", true,
+                                    new int[]{13, 22, 3, 5}).intern(),
                             e,
                             false
                     );
@@ -201,8 +205,9 @@ public final class WebViewBridge {
             this.clientSet = true;
         } catch (Exception err) {
             ErrorReporter.report(
-                    decodeString("", true, new int[]{}).intern(),
-                    decodeString("", false, new int[]{}).intern(),
+                    decodeString("\1\0\1\0\0\0\1\1\1\0\1\0\0", true, new int[]{0, 13, 7, 4}).intern(),
+                    decodeString("\0\1\0\1\1\1\1\1\0\1\0\1\1\0\1\0\1\0\0\0\1\1\0\1\0\0", false,
+                            new int[]{35, 26, 2, 6}).intern(),
                     err,
                     false
             );
