@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -56,13 +57,13 @@ public class ForegroundMonitorTest {
     }
 
     @Test
-    public void reportsBackgroundAfterPauseAndForegroundOnResume() {
+    public void reportsBackgroundAfterPauseAndStopAndForegroundOnResume() {
         Activity activity = controller.get();
-        controller.pause();
+        controller.pause().saveInstanceState(new Bundle()).stop();
         idleFor(500);
         assertEquals(Arrays.asList("background", activity), calls);
 
-        controller.resume();
+        controller.restart().resume();
         assertEquals(Arrays.asList("background", activity, "foreground", activity), calls);
     }
 
