@@ -52,7 +52,6 @@ public final class ForegroundMonitor {
 
             @Override
             public final void onActivityDestroyed(Activity activity) {
-                handler.removeCallbacksAndMessages(null);
             }
         };
         ActivityTracker.getInstance().register(callbacks);

@@ -68,6 +68,14 @@ public class ForegroundMonitorTest {
     }
 
     @Test
+    public void finishingTheLastActivityReportsBackground() {
+        Activity activity = controller.get();
+        controller.pause().stop().destroy();
+        idleFor(500);
+        assertEquals(Arrays.asList("background", activity), calls);
+    }
+
+    @Test
     public void resumeWithinDelayAndReleaseReportNothing() {
         controller.pause();
         idleFor(200);
