@@ -7,7 +7,7 @@ import android.os.Looper;
 
 public final class ForegroundMonitor {
     ForegroundListener listener;
-    boolean resumed = false;
+    boolean inBackground = false;
     private Handler handler;
     private ActivityCallbacks callbacks;
 
@@ -27,8 +27,8 @@ public final class ForegroundMonitor {
 
             @Override
             public final void onActivityResumed(Activity activity) {
-                if (resumed) {
-                    resumed = false;
+                if (inBackground) {
+                    inBackground = false;
                     if (listener != null) {
                         listener.onForeground(activity);
                     }
@@ -39,7 +39,7 @@ public final class ForegroundMonitor {
 
             @Override
             public final void onActivityPaused(Activity activity) {
-                handler.postDelayed(new ResumeTask(ForegroundMonitor.this, activity), 500);
+                handler.postDelayed(new BackgroundTask(ForegroundMonitor.this, activity), 500);
             }
 
             @Override

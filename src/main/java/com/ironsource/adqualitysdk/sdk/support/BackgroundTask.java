@@ -2,18 +2,18 @@ package com.ironsource.adqualitysdk.sdk.support;
 
 import android.app.Activity;
 
-final class ResumeTask extends BaseTask {
+final class BackgroundTask extends BaseTask {
     private ForegroundMonitor owner;
     private Activity activity;
 
-    ResumeTask(ForegroundMonitor foregroundMonitor, Activity activity) {
+    BackgroundTask(ForegroundMonitor foregroundMonitor, Activity activity) {
         this.owner = foregroundMonitor;
         this.activity = activity;
     }
 
     @Override
     public final void run() {
-        owner.resumed = true;
+        owner.inBackground = true;
         if (owner.listener != null) {
             owner.listener.onBackground(activity);
         }
