@@ -127,15 +127,15 @@ public class StringUtils {
         return realtime;
     }
 
-    public static String decryptString(String encryptedText, String secretKey, String iVBase64, String saltBase64) {
+    public static String decryptString(String encryptedText, String secretKey, String ivHex, String saltHex) {
         StringBuilder outputText = new StringBuilder();
         try {
             byte[] byteEncrypted = Base64.decode(encryptedText.getBytes(), Base64.DEFAULT);
             byte[] cipherBytes = Arrays.copyOfRange(byteEncrypted, 16, byteEncrypted.length);
             CipherInputStream inputStream = null;
             try {
-                byte[] ivBytes = hexToBytes(iVBase64);
-                byte[] saltBytes = hexToBytes(saltBase64);
+                byte[] ivBytes = hexToBytes(ivHex);
+                byte[] saltBytes = hexToBytes(saltHex);
                 Cipher cipher = Cipher.getInstance(decodeChars(new int[]{177613119, 901893294, -8821325, -1816295417,
                                 -1487166149, 1869809175, 1455335124, -2123277960, 445952214, 1447877625},
                         19 - (byte) KeyEvent.getModifierMetaStateMask()).intern());
