@@ -150,10 +150,8 @@ public class StringUtils {
                 SecretKey key = secretFactory.generateSecret(keySpec);
                 int blockSize = cipher.getBlockSize();
                 cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(ivBytes, 0, blockSize));
-                InputStream inputStream_e = new ByteArrayInputStream(cipherBytes);
-                inputStream = new CipherInputStream(inputStream_e, cipher);
-                decodeChars(new int[]{95945642, -2073473974, -95991182, -725712375},
-                        android.os.Process.getGidForName("") + 6).intern();
+                InputStream encryptedInput = new ByteArrayInputStream(cipherBytes);
+                inputStream = new CipherInputStream(encryptedInput, cipher);
                 Reader reader = new InputStreamReader(inputStream, decodeChars(
                         new int[]{95945642, -2073473974, -95991182, -725712375}, 5 - Color.green(0)).intern());
                 char[] buffer = new char[8192];
