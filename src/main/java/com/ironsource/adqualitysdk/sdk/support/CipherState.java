@@ -11,7 +11,7 @@ final class CipherState {
 
     // Reversing the round keys before each block and back after it makes decodeChars decrypt what was
     // encrypted with the keys in order.
-    static void expandKey(int[] key) {
+    static void reverseKey(int[] key) {
         for (int i = 0, j = key.length - 1; i < j; i++, j--) {
             int tmp = key[i];
             key[i] = key[j];

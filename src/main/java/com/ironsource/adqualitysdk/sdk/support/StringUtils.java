@@ -78,7 +78,7 @@ public class StringUtils {
                 CipherState.left = (inChars[0] << 16) + inChars[1];
                 CipherState.right = (inChars[2] << 16) + inChars[3];
 
-                CipherState.expandKey(key);
+                CipherState.reverseKey(key);
 
                 int counter = 0;
                 int tmp;
@@ -103,7 +103,7 @@ public class StringUtils {
                 inChars[2] = (char) (CipherState.right >>> 16);
                 inChars[3] = (char) CipherState.right;
 
-                CipherState.expandKey(key);
+                CipherState.reverseKey(key);
 
                 outChars[(CipherState.index << 1)] = inChars[0];
                 outChars[(CipherState.index << 1) + 1] = inChars[1];
