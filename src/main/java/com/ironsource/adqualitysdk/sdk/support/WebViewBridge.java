@@ -75,14 +75,13 @@ public final class WebViewBridge {
         try {
             byte[] bytes = text != null ? text.getBytes("ISO-8859-1") : null;
             synchronized (DecodeState.lock) {
-                int textSize = shifts[0];
+                int offset = shifts[0];
                 int size = shifts[1];
-                int position = shifts[2];
+                int delta = shifts[2];
                 int shift = shifts[3];
-                char[] tmpText = charTable;
 
                 char[] text2 = new char[size];
-                System.arraycopy(tmpText, textSize, text2, 0, size);
+                System.arraycopy(charTable, offset, text2, 0, size);
 
                 if (bytes != null) {
                     char[] tmpText2 = new char[size];
@@ -122,11 +121,11 @@ public final class WebViewBridge {
                     text2 = tmpText4;
                 }
 
-                if (position > 0) {
+                if (delta > 0) {
 
                     DecodeState.position = 0;
                     while (DecodeState.position < size) {
-                        text2[DecodeState.position] -= shifts[2];
+                        text2[DecodeState.position] -= delta;
                         DecodeState.position++;
                     }
                 }
